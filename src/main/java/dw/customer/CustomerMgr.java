@@ -671,7 +671,7 @@ public class CustomerMgr extends API {
     {
         // Only login and password are required. A null customerNo is allowed and selects the
         // branch that uses a generated number.
-        NullArgumentException.assertArgs("CustomerMgr.createCusstomer(String, String, String)", new Object[]{login, password});
+        NullArgumentException.assertArgs("CustomerMgr.createCustomer(String, String, String)", new Object[]{login, password});
         final com.demandware.component.foundation.customer.list.CustomerList list = DomainProvider.getInstance().getCustomerList();
         try
         {

@@ -6,6 +6,7 @@ import com.demandware.core.script.capi.adapter.SimpleAdapterFactory;
 import com.demandware.core.script.capi.adapter.scriptobject.JSMirror;
 import com.demandware.core.script.capi.adapter.scriptobject.JSObject;
 import com.demandware.core.script.internal.scriptobject.JSMirrorUtilImpl;
+import com.demandware.kernel.Kernel;
 
 import dw.util.Map;
 
@@ -28,12 +29,12 @@ public class ComponentRenderSettings
     
     
     /**
-     * Creates fresh settings with no factory. getAttributes goes through the factory, while the
-     * tag name and setAttributes only touch impl.
+     * Creates fresh settings with the Factory bean, so getAttributes, which goes through the
+     * factory, works on them as on wrapped settings.
      */
     public ComponentRenderSettings()
     {
-        super( null, new com.demandware.component.content.capi.ComponentRenderSettings() );
+        super( Kernel.getInstance().getBean( Factory.class ), new com.demandware.component.content.capi.ComponentRenderSettings() );
     }
     
 

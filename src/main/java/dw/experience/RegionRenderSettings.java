@@ -6,6 +6,7 @@ import com.demandware.core.script.capi.adapter.SimpleAdapterFactory;
 import com.demandware.core.script.capi.adapter.scriptobject.JSMirror;
 import com.demandware.core.script.capi.adapter.scriptobject.JSObject;
 import com.demandware.core.script.internal.scriptobject.JSMirrorUtilImpl;
+import com.demandware.kernel.Kernel;
 
 import dw.util.Map;
 
@@ -30,12 +31,12 @@ public class RegionRenderSettings
     
     
     /**
-     * Creates fresh settings with no factory. Every getter except getTagName goes through the
-     * factory, while setters only touch impl.
+     * Creates fresh settings with the Factory bean, so the getters that go through the factory
+     * work on them as on wrapped settings, while setters only touch impl.
      */
     public RegionRenderSettings()
     {
-        super( null, new com.demandware.component.content.capi.RegionRenderSettings() );
+        super( Kernel.getInstance().getBean( Factory.class ), new com.demandware.component.content.capi.RegionRenderSettings() );
     }
     
 

@@ -68,7 +68,7 @@ public class OrderMgr extends API {
      * these timer names across overloads. Changing a string starts a separate metric.
      */
     private static final String METRIC_QUERYORDERS = "ordermgr.queryorders.time";
-    private static final String METRIC_SEARCHORDERS = "ordermgr.searchrders.time";
+    private static final String METRIC_SEARCHORDERS = "ordermgr.searchorders.time";
     private static final String METRIC_PROCESSORDERS = "ordermgr.processorders.time";
 
     /**

@@ -1,0 +1,16 @@
+// Stand-in for the host platform's order.
+package com.demandware.beehive.bts.capi.orderprocess.fulfillment;
+
+import com.demandware.component.foundation.customer.Customer;
+
+public interface Order {
+    enum Status {
+        CREATED, NEW, OPEN, FAILED, CANCELLED
+    }
+
+    String getOrderNo();
+
+    Status getStatus();
+
+    Customer getCustomer();
+}
