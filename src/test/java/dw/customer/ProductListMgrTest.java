@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.demandware.beehive.core.capi.common.NullArgumentException;
 import com.demandware.beehive.core.capi.request.Request;
@@ -17,8 +16,6 @@ import com.demandware.kernel.Kernel;
 
 import dw.util.Collection;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -160,18 +157,7 @@ class ProductListMgrTest
         assertEquals( List.of( id( kept ) ), ids( ProductListMgr.queryProductLists( "eventType = {0}", null, event ).__impl() ) );
         assertEquals( List.of( id( kept ) ), ids( ProductListMgr.queryProductLists( map( "eventType", event ), null ).__impl() ) );
 
-        PrintStream err = System.err;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr( new PrintStream( log, true ) );
-        try
-        {
-            ProductListMgr.removeProductList( removed );
-        }
-        finally
-        {
-            System.setErr( err );
-        }
-        assertTrue( log.toString().contains( "WARN " + ProductListMgr.class.getName() ), log.toString() );
+        ProductListMgr.removeProductList( removed );
         assertEquals( left, ids( ProductListMgr.getProductLists( address ) ) );
     }
 

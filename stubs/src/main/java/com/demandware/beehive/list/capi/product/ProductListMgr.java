@@ -30,6 +30,9 @@ public class ProductListMgr {
     }
 
     public void removeProductList(ProductList list) {
+        if (list.isRemoved()) {
+            throw new IllegalStateException("Product list " + list.getID() + " is already removed");
+        }
         productLists.remove(list.getID());
         systemObjectQueryMgr.remove(list.getDomain().getDomainID(), "ProductList", list);
         list.markRemoved();
