@@ -1,5 +1,4 @@
-// Stand-in for the host platform's system object query manager: an in-memory store of objects by domain and type,
-// queried by "name = {N}" conditions joined by AND or OR, or by an attribute map, and sorted by "name asc|desc".
+// Stand-in for the host platform's system object query manager: an in-memory store of objects by domain and type, with queries.
 package com.demandware.beehive.core.capi.domain;
 
 import com.demandware.beehive.core.capi.search.QueryLanguage;
