@@ -206,6 +206,8 @@ class OrderMgrTest
 
         assertStatus( false, OrderMgr.createShippingOrders( placed ) );
         assertStatus( true, OrderMgr.createShippingOrders( created ) );
+        assertEquals( prefix + "placed-1", po( placed ).getShippingOrderNo() );
+        assertNull( po( created ).getShippingOrderNo() );
     }
 
     @Test

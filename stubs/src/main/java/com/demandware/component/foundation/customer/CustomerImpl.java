@@ -25,7 +25,7 @@ public class CustomerImpl implements Customer {
 
     @Override
     public ExternalProfile createExternalProfile(String authenticationProviderId, String externalId) {
-        ExternalProfile externalProfile = new ExternalProfile(this, authenticationProviderId, externalId);
+        ExternalProfile externalProfile = new ExternalProfile(authenticationProviderId, externalId);
         externalProfiles.add(externalProfile);
         return externalProfile;
     }

@@ -1,19 +1,13 @@
-// Stand-in for the host platform's external profile: links a customer to an external login provider's ID.
+// Stand-in for the host platform's external profile: a customer's ID at an external login provider.
 package com.demandware.component.foundation.customer;
 
 public class ExternalProfile {
-    private final Customer customer;
     private final String authenticationProviderId;
     private final String externalId;
 
-    public ExternalProfile(Customer customer, String authenticationProviderId, String externalId) {
-        this.customer = customer;
+    public ExternalProfile(String authenticationProviderId, String externalId) {
         this.authenticationProviderId = authenticationProviderId;
         this.externalId = externalId;
-    }
-
-    public Customer getCustomer() {
-        return customer;
     }
 
     public String getAuthenticationProviderId() {

@@ -42,7 +42,7 @@ public class OrderProcessMgr {
             }
         }
         basket.getItems().forEach((productId, quantity) -> stock.merge(productId, -quantity, Integer::sum));
-        OrderPO order = new OrderPO(orderNo != null ? orderNo : createOrderNo(), basket.getItems());
+        OrderPO order = new OrderPO(orderNo != null ? orderNo : createOrderNo());
         initializer.initialize(order, basket);
         Domain domain = DomainProvider.getInstance().getOrderDomain();
         orders.computeIfAbsent(domain, key -> new ConcurrentHashMap<>()).put(order.getOrderNo(), order);

@@ -1,8 +1,6 @@
 // Stand-in for the host platform's order.
 package com.demandware.beehive.bts.capi.orderprocess.fulfillment;
 
-import com.demandware.component.foundation.customer.Customer;
-
 public interface Order {
     enum Status {
         CREATED, NEW, OPEN, FAILED, CANCELLED
@@ -11,6 +9,4 @@ public interface Order {
     String getOrderNo();
 
     Status getStatus();
-
-    Customer getCustomer();
 }

@@ -1,31 +1,23 @@
-// Stand-in for the host platform's persistent order: number, status, customer, items and shipping order.
+// Stand-in for the host platform's persistent order: number, status, customer and shipping order.
 package com.demandware.beehive.bts.internal.orderprocess.fulfillment;
 
 import com.demandware.beehive.bts.capi.orderprocess.fulfillment.Order;
 import com.demandware.beehive.core.capi.domain.PersistentObject;
 import com.demandware.component.foundation.customer.Customer;
 
-import java.util.Map;
-
 public class OrderPO extends PersistentObject implements Order {
     private final String orderNo;
-    private final Map<String, Integer> items;
     private Status status = Status.CREATED;
     private Customer customer;
     private String shippingOrderNo;
 
-    public OrderPO(String orderNo, Map<String, Integer> items) {
+    public OrderPO(String orderNo) {
         this.orderNo = orderNo;
-        this.items = Map.copyOf(items);
     }
 
     @Override
     public String getOrderNo() {
         return orderNo;
-    }
-
-    public Map<String, Integer> getItems() {
-        return items;
     }
 
     @Override
@@ -37,7 +29,6 @@ public class OrderPO extends PersistentObject implements Order {
         this.status = status;
     }
 
-    @Override
     public Customer getCustomer() {
         return customer;
     }
