@@ -157,6 +157,9 @@ public class ProductListMgr extends API
 	@Deprecated
 	public static ProductList getProductList(Profile profile, int type)
 	{
+		NullArgumentException.assertArgs("ProductListMgr.getProductList()", new Object[]
+		      { profile });
+		
 		// The profile is unwrapped to reach its customer, so the lookup matches
 		// getProductLists(Customer, int) for that customer.
 		CustomerImpl customer = ((ProfileImpl) profile.__impl()).getCustomer();
