@@ -87,7 +87,7 @@ public class ComponentRenderSettings
     public JSObject getAttributes()
     {
         // The underlying map is wrapped as a script Map first, then mirrored into a script object.
-        Map attributes = (Map)factory.getMapFactory().wrap( __impl().getAttributes() );
+        Map attributes = factory.getMapFactory().wrap( __impl().getAttributes() );
         
         return (JSObject)factory.getJSMirrorUtil().toScript( attributes );
     }
@@ -95,7 +95,7 @@ public class ComponentRenderSettings
     
     public ComponentRenderSettings setAttributes( JSObject attributes )
     {
-        java.util.Map<String, Object> jsMap = (java.util.Map<String, Object>)attributes.getStringMap();
+        java.util.Map<String, Object> jsMap = attributes.getStringMap();
         java.util.Map<String, String> stringMap = new HashMap<String, String>();
         
         // script values are stored by their string form

@@ -98,7 +98,7 @@ public class RegionRenderSettings
     
     public JSObject getAttributes()
     {
-        Map attributes = (Map)factory.getMapFactory().wrap( __impl().getAttributes() );
+        Map attributes = factory.getMapFactory().wrap( __impl().getAttributes() );
         
         return (JSObject)factory.getJSMirrorUtil().toScript( attributes );
     }
@@ -106,7 +106,7 @@ public class RegionRenderSettings
     
     public RegionRenderSettings setAttributes( JSObject attributes )
     {
-        java.util.Map<String, Object> jsMap = (java.util.Map<String, Object>)attributes.getStringMap();
+        java.util.Map<String, Object> jsMap = attributes.getStringMap();
         java.util.Map<String, String> stringMap = new HashMap<String, String>();
         
         // script values are stored by their string form
@@ -128,7 +128,7 @@ public class RegionRenderSettings
     {
         // The underlying default settings are wrapped through the component settings factory, so
         // script code gets the same adapter type it sets.
-        return (ComponentRenderSettings)factory.getComponentRenderSettingsFactory().wrap( impl.getDefaultComponentRenderSettings() );
+        return factory.getComponentRenderSettingsFactory().wrap( impl.getDefaultComponentRenderSettings() );
     }
 
     
@@ -136,7 +136,7 @@ public class RegionRenderSettings
     {
         // The argument is unwrapped to its underlying settings; a null argument is not checked
         // here.
-        impl.setDefaultComponentRenderSettings( (com.demandware.component.content.capi.ComponentRenderSettings)defaultComponentRenderSettings.__impl() );
+        impl.setDefaultComponentRenderSettings( defaultComponentRenderSettings.__impl() );
         
         return this;
     }
@@ -146,14 +146,14 @@ public class RegionRenderSettings
     {
         // Settings are looked up by the component's underlying object, so the Component wrapper
         // itself is not the key.
-        return (ComponentRenderSettings)factory.getComponentRenderSettingsFactory().wrap( impl.getComponentRenderSettings( (com.demandware.component.content.capi.Component)component.__impl() ) );
+        return factory.getComponentRenderSettingsFactory().wrap( impl.getComponentRenderSettings( component.__impl() ) );
     }
 
     
     public RegionRenderSettings setComponentRenderSettings( Component component, ComponentRenderSettings componentRenderSettings )
     {
         // Both arguments are unwrapped before storing, keyed by the underlying component.
-        impl.setComponentRenderSettings( (com.demandware.component.content.capi.Component)component.__impl(), (com.demandware.component.content.capi.ComponentRenderSettings)componentRenderSettings.__impl() );
+        impl.setComponentRenderSettings( component.__impl(), componentRenderSettings.__impl() );
         
         return this;
     }
