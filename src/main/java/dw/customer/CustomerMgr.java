@@ -729,7 +729,7 @@ public class CustomerMgr extends API {
         // The current session is logged out with remember-me off, and only then is the customer
         // removed. Keep this order.
         customerMgr().logoutCustomer(false, true);
-        customerMgr().removeCustomer((com.demandware.component.foundation.customer.Customer) customer.__impl());
+        customerMgr().removeCustomer(customer.__impl());
     }
 
 
@@ -877,9 +877,9 @@ public class CustomerMgr extends API {
        rememberMe = rememberMe == null ? false : rememberMe;
        Session session = Request.getCurrent().getSession();
 
-       // The status must come from authenticateCustomer, because it is unwrapped and cast to the
-       // internal AuthStatus type.
-       com.demandware.component.foundation.customer.Customer customer = customerMgr().login((AuthStatus)authStatus.__impl(), session, rememberMe, true);
+       // The status must come from authenticateCustomer, because it is unwrapped to the internal
+       // AuthStatus type.
+       com.demandware.component.foundation.customer.Customer customer = customerMgr().login(authStatus.__impl(), session, rememberMe, true);
        if (null != customer) {
            return customerFactory.get().wrap(customer);
        }
@@ -943,7 +943,7 @@ public class CustomerMgr extends API {
    )
    {
        // The customer is not checked for null, so a null argument fails at __impl().
-       customerGdprService.get().removeTrackingDataForCustomer((com.demandware.component.foundation.customer.Customer) customer.__impl());
+       customerGdprService.get().removeTrackingDataForCustomer(customer.__impl());
    }
 
 }

@@ -8,9 +8,7 @@ import com.demandware.beehive.core.capi.domain.PersistentObject;
 import com.demandware.beehive.core.capi.domain.SystemObjectQueryMgr;
 import com.demandware.beehive.core.capi.search.QueryLanguage;
 import com.demandware.beehive.list.capi.product.ProductListTypeEnum;
-import com.demandware.component.foundation.customer.Address;
 import com.demandware.component.foundation.customer.CustomerImpl;
-import com.demandware.component.foundation.customer.ProfileImpl;
 import com.demandware.core.script.annotations.ScriptQuotaRef;
 import com.demandware.core.script.capi.adapter.API;
 import com.demandware.kernel.spring.BeanRef;
@@ -59,10 +57,9 @@ public class ProductListMgr extends API
 				"ProductListMgr.createProductList()", new Object[]
 				{ customer });
 
-		return (ProductList) productListFactory.get().wrap(
+		return productListFactory.get().wrap(
 				productListMgr.get().createProductList(
-						(com.demandware.component.foundation.customer.Customer) customer
-								.__impl(),
+						customer.__impl(),
 						ProductListTypeEnum.valueOf(type)));
 	}
 
@@ -80,8 +77,7 @@ public class ProductListMgr extends API
 				ProductListMgr.class))
 		{
 			productListMgr.get().removeProductList(
-					(com.demandware.beehive.list.capi.product.ProductList) productList
-							.__impl());
+					productList.__impl());
 		}
 	}
 
@@ -94,7 +90,7 @@ public class ProductListMgr extends API
 				new Object[]
 				{ ID });
 
-		return (ProductList) productListFactory.get().wrap(
+		return productListFactory.get().wrap(
 				productListMgr.get().getProductList(ID));
 	}
 	
@@ -116,9 +112,9 @@ public class ProductListMgr extends API
 				"ProductListMgr.getProductLists()", new Object[]
 				{ customer });
 		
-		return (Collection) collectionFactory.get().wrap(
+		return collectionFactory.get().wrap(
 				productListMgr.get().getProductLists(getProductListDomain(),
-						(com.demandware.component.foundation.customer.Customer) customer.__impl(),
+						customer.__impl(),
 						ProductListTypeEnum.valueOf(type)));
 	}
 
@@ -133,9 +129,9 @@ public class ProductListMgr extends API
 				"ProductListMgr.getProductLists()", new Object[]
 				{ customer, eventType});
 		
-		return (Collection) collectionFactory.get().wrap(
+		return collectionFactory.get().wrap(
 				productListMgr.get().getProductLists(getProductListDomain(),
-						(com.demandware.component.foundation.customer.Customer) customer.__impl(),
+						customer.__impl(),
 						ProductListTypeEnum.valueOf(type),eventType));
 	}	
 	
@@ -162,7 +158,7 @@ public class ProductListMgr extends API
 		
 		// The profile is unwrapped to reach its customer, so the lookup matches
 		// getProductLists(Customer, int) for that customer.
-		CustomerImpl customer = ((ProfileImpl) profile.__impl()).getCustomer();
+		CustomerImpl customer = profile.__impl().getCustomer();
 		
 		Iterator iterator       = productListMgr.get().getProductLists( getProductListDomain(),
 				               												customer,
@@ -174,7 +170,7 @@ public class ProductListMgr extends API
 		{
 			com.demandware.beehive.list.capi.product.ProductList list = (com.demandware.beehive.list.capi.product.ProductList) iterator.next();
 		
-			return (ProductList) productListFactory.get().wrap( list );
+			return productListFactory.get().wrap( list );
 		}
 		return null;
 	}
@@ -195,9 +191,9 @@ public class ProductListMgr extends API
 		// Lists are matched by the underlying address object within the site data domain.
 		java.util.Collection result = productListMgr.get().getProductLists(
 				getProductListDomain(),
-				(Address) customerAddress.__impl());
+				customerAddress.__impl());
 		
-		return (Collection) collectionFactory.get().wrap( result );
+		return collectionFactory.get().wrap( result );
 	}
 	
 	/**
