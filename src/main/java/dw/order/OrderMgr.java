@@ -209,7 +209,7 @@ public class OrderMgr extends API {
     @ScriptQuotaRef(name="api.queryObjects")
     public static SeekableIterator searchOrders( String queryString, String sortString, Object ... args ) {
         try (Timer.Context c = metricRegistry.timer(METRIC_SEARCHORDERS).time()) {
-            return (SeekableIterator) seekableIteratorFactory.get().ctorPI(systemObjectQueryMgrRef.get().queryAndSortSystemObjects(QueryLanguage.DEFAULT, getOrderDomain().getDomainID(), "Order", queryString, sortString,
+            return seekableIteratorFactory.get().ctorPI(systemObjectQueryMgrRef.get().queryAndSortSystemObjects(QueryLanguage.DEFAULT, getOrderDomain().getDomainID(), "Order", queryString, sortString,
                     __getSearchClient(), args));
         }
     }
@@ -238,7 +238,7 @@ public class OrderMgr extends API {
     public static SeekableIterator searchOrders( Map queryAttributes, String sortString ) {
         try (Timer.Context c = metricRegistry.timer(METRIC_SEARCHORDERS).time()) {
             // Passes the same possibly-null search client as the string-based searchOrders.
-            return (SeekableIterator) seekableIteratorFactory.get().ctorPI(systemObjectQueryMgrRef.get().queryAndSortSystemObjects(
+            return seekableIteratorFactory.get().ctorPI(systemObjectQueryMgrRef.get().queryAndSortSystemObjects(
                     QueryLanguage.DEFAULT, getOrderDomain().getDomainID(), "Order", (java.util.Map) queryAttributes.__impl(), sortString,
                     __getSearchClient()));
         }
@@ -274,7 +274,7 @@ public class OrderMgr extends API {
         try {
             // A false result and a thrown Throwable both yield ERROR. Only the thrown case carries
             // the throwable's message, which may be null.
-            result = orderProcessMgr().placeOrder((com.demandware.beehive.bts.capi.orderprocess.fulfillment.Order) order.__impl());
+            result = orderProcessMgr().placeOrder(order.__impl());
             if (!result) {
                 return statusFactory.get().createERRORStatus("Unable to place order.");
             }
@@ -300,7 +300,7 @@ public class OrderMgr extends API {
         {
             // Any Throwable from failing the order, Errors included, is turned into an ERROR
             // status with its message.
-            orderProcessMgr().failOrder((com.demandware.beehive.bts.capi.orderprocess.fulfillment.Order) order.__impl());
+            orderProcessMgr().failOrder(order.__impl());
         }
         catch (Throwable t)
         {
@@ -323,10 +323,10 @@ public class OrderMgr extends API {
         // only Exception is.
         try {
             com.demandware.beehive.core.capi.common.Status status =
-                    orderProcessMgr().undoFailOrder((com.demandware.beehive.bts.capi.orderprocess.fulfillment.Order) order.__impl());
+                    orderProcessMgr().undoFailOrder(order.__impl());
             // The status from the process manager is wrapped unchanged, so its code and message
             // reach the caller.
-            return (Status)statusFactory.get().wrap(status);
+            return statusFactory.get().wrap(status);
         } catch (Exception t) {
             // The exception's own message is dropped; callers only ever see this fixed text.
             return statusFactory.get().createERRORStatus("Unable to undo fail order.");
@@ -345,8 +345,8 @@ public class OrderMgr extends API {
         // and Errors propagate.
         try {
             com.demandware.beehive.core.capi.common.Status status =
-                    orderProcessMgr().undoCancelOrder((com.demandware.beehive.bts.capi.orderprocess.fulfillment.Order) order.__impl());
-            return (Status)statusFactory.get().wrap(status);
+                    orderProcessMgr().undoCancelOrder(order.__impl());
+            return statusFactory.get().wrap(status);
         } catch (Exception t) {
             return statusFactory.get().createERRORStatus("Unable to undo cancel order.");
         }
@@ -392,8 +392,8 @@ public class OrderMgr extends API {
         // NullPointerException's message.
         try
         {
-            ShippingOrderCreator shippingOrderCreationHandler = (ShippingOrderCreator)Kernel.getInstance().getBean(ShippingOrderCreator.class);
-            shippingOrderCreationHandler.createShippingOrdersForOrder((com.demandware.beehive.bts.capi.orderprocess.fulfillment.Order) order.__impl(), true, null);
+            ShippingOrderCreator shippingOrderCreationHandler = Kernel.getInstance().getBean(ShippingOrderCreator.class);
+            shippingOrderCreationHandler.createShippingOrdersForOrder(order.__impl(), true, null);
         }
         catch (Throwable t)
         {
@@ -415,9 +415,9 @@ public class OrderMgr extends API {
 
         // There is no try here, so exceptions from the process manager reach the caller instead of
         // becoming an ERROR status as in the other state changes.
-        com.demandware.beehive.core.capi.common.Status status = orderProcessMgr().cancelOrder((com.demandware.beehive.bts.capi.orderprocess.fulfillment.Order) order.__impl());
+        com.demandware.beehive.core.capi.common.Status status = orderProcessMgr().cancelOrder(order.__impl());
         // The process manager's status is wrapped unchanged.
-        return (Status) statusFactory.get().wrap(status);
+        return statusFactory.get().wrap(status);
     }
     
     /**
@@ -433,7 +433,7 @@ public class OrderMgr extends API {
         // NullArgumentException.
         Preconditions.checkArgument(basket != null, "Mandatory argument 'Basket' not provided.");
 
-        com.demandware.beehive.bts.capi.orderprocess.basket.Basket capiBasket = (com.demandware.beehive.bts.capi.orderprocess.basket.Basket) basket.__impl();
+        com.demandware.beehive.bts.capi.orderprocess.basket.Basket capiBasket = basket.__impl();
 
         // An invalid basket is rejected before any order is created, so this throw leaves the
         // transaction unmarked.
