@@ -906,10 +906,10 @@ public class CustomerMgr extends API {
            rm = false;
        }
 
-       LogoutResultContainer logoutResption = customerMgr().logoutCustomer(rm, true);
+       LogoutResultContainer logoutResult = customerMgr().logoutCustomer(rm, true);
        // The logout result may be null. In that case no new customer is taken from it and wrap
        // receives null.
-       com.demandware.component.foundation.customer.Customer newCustomer = logoutResption != null ? logoutResption.getNewCustomer() : null;
+       com.demandware.component.foundation.customer.Customer newCustomer = logoutResult != null ? logoutResult.getNewCustomer() : null;
 
        return customerFactory.get().wrap(newCustomer);
    }
