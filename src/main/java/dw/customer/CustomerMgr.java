@@ -675,7 +675,6 @@ public class CustomerMgr extends API {
         final com.demandware.component.foundation.customer.list.CustomerList list = DomainProvider.getInstance().getCustomerList();
         try
         {
-            Customer result;
             com.demandware.component.foundation.customer.Customer customer = null;
             if (null == customerNo)
             {
@@ -690,8 +689,7 @@ public class CustomerMgr extends API {
             // The password is set only after the customer object exists. A failure at either step
             // ends in the catch below.
             customerMgr().setPassword(customer, password);
-            result = customerFactory.get().wrap(customer);
-            return result;
+            return customerFactory.get().wrap(customer);
         }
         catch (Exception e)
         {
